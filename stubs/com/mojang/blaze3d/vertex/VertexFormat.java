@@ -1,0 +1,16 @@
+// Stand-in for Mojang's VertexFormat: a named vertex layout, and the primitive modes.
+package com.mojang.blaze3d.vertex;
+
+public class VertexFormat {
+
+    public enum Mode { QUADS }
+
+    private final String name;
+
+    VertexFormat(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() { return name; }
+}
