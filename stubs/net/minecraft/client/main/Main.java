@@ -142,6 +142,7 @@ public final class Main {
 
     /** The server stops, then the client leaves the world. */
     public void stop() {
+        if (minecraft.f_91073_ == null) return;
         MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(minecraft.f_91073_));
         minecraft.f_91073_ = null;
