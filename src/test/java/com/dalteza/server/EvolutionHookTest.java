@@ -1,0 +1,38 @@
+package com.dalteza.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.cobblemon.mod.common.api.Priority;
+import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.dalteza.GameTest;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 5 and 6 edges: duplicate accepts, a failed forced evolution, an accept already cancelled. */
+class EvolutionHookTest extends GameTest {
+
+    @Test
+    void duplicatesFailuresAndForeignCancellationsAreHandled() {
+        start();
+        play("spawn pikachu 2 64 0", "spawn eevee 0 64 2");
+        List<String> out = play("evolve pikachu Raichu!", "wait 210");
+        assertEquals(0, count(out, "evolved into") + count(out, "cry:"));
+
+        out = play("evolve pikachu raichu", "wait 10", "evolve pikachu raichu", "wait 200");
+        assertEquals(2, count(out, "the evolution into raichu was cancelled"));
+        assertEquals(1, count(out, "sound started: dalteza:evolution_start"));
+        assertEquals(1, count(out, "pikachu evolved into raichu"));
+        assertEquals(1, count(out, "cry: raichu"));
+
+        CobblemonEvents.EVOLUTION_ACCEPTED.subscribe(Priority.HIGHEST, e -> {
+            e.cancel();
+            return kotlin.Unit.INSTANCE;
+        });
+        out = play("evolve eevee vaporeon", "wait 210");
+        assertEquals(0, count(out, "sound started") + count(out, "evolved into"));
+        assertTrue(game.find("eevee").getBusyLocks().isEmpty());
+    }
+}
