@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's CommandSourceStack: who runs a command, with which permission level;
-// feedback goes to the chat.
+// Stand-in for Minecraft's CommandSourceStack: who runs a command, at which permission; feedback goes to chat.
 package net.minecraft.commands;
 
 import java.util.function.Supplier;

@@ -1,5 +1,4 @@
-// Stand-in for Forge's mod loading, the host's part: finds the mod by META-INF/mods.toml, constructs
-// it, registers its subscribers, fills the registries, loads the client config and runs setup.
+// Stand-in for Forge's mod loading: finds the mod by mods.toml, constructs it, registers, configures and sets it up.
 package net.minecraftforge.fml;
 
 import com.electronwill.nightconfig.core.Config;

@@ -1,5 +1,4 @@
-// Stand-in for Mojang's BufferBuilder: keeps the vertices built (position and colour) instead of
-// filling GPU memory.
+// Stand-in for Mojang's BufferBuilder: keeps the vertices built (position and colour), no GPU memory.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;

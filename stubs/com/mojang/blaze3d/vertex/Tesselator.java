@@ -1,5 +1,4 @@
-// Stand-in for Mojang's Tesselator: one shared builder; end() "draws" it by keeping how many
-// vertices went out and whether the depth test was on.
+// Stand-in for Mojang's Tesselator: end() "draws" by keeping the vertex count and the depth test state.
 package com.mojang.blaze3d.vertex;
 
 import com.mojang.blaze3d.systems.RenderSystem;

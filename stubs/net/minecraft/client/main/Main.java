@@ -1,5 +1,4 @@
-// Stand-in for the game's client start: one short singleplayer game that does the host's part
-// (Forge loads the mod, an integrated server with one operator, one client) and reads a console.
+// Stand-in for the game's client start: a short singleplayer game doing the hosts' part, with a console.
 package net.minecraft.client.main;
 
 import com.cobblemon.mod.common.api.events.CobblemonEvents;

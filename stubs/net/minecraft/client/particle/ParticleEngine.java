@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ParticleEngine: providers by type with sprite sets read from
-// assets/NS/particles/ID.json, and the particles alive, ticked each game tick.
+// Stand-in for Minecraft's ParticleEngine: providers with sprite sets from particles/ID.json, and live particles.
 package net.minecraft.client.particle;
 
 import com.google.gson.JsonElement;

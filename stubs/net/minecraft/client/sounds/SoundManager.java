@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's SoundManager: resolves a sound through sounds.json to its .ogg and keeps
-// what plays; no audio is produced.
+// Stand-in for Minecraft's SoundManager: resolves sounds through sounds.json to their .ogg; plays no audio.
 package net.minecraft.client.sounds;
 
 import com.google.gson.JsonElement;

@@ -1,5 +1,4 @@
-// Stand-in for Forge's SimpleChannel: messages by index; send() encodes a message, decodes the copy
-// and hands it to its consumer as the receiving client.
+// Stand-in for Forge's SimpleChannel: send() encodes a message, decodes the copy and hands it to the client's consumer.
 package net.minecraftforge.network.simple;
 
 import io.netty.buffer.Unpooled;

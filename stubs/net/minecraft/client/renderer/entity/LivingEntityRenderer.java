@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's LivingEntityRenderer, with Forge's render events: draws a plain box model
-// of the entity, in its own colour, into the frame's buffers.
+// Stand-in for Minecraft's LivingEntityRenderer with Forge's render events: draws a plain box model.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,5 +1,4 @@
-// Stand-in for Cobblemon's Evolution: an evolution into a named species; accepting it asks the
-// listeners, and forcing it changes the species.
+// Stand-in for Cobblemon's Evolution: accepting asks the listeners; forcing it changes the species.
 package com.cobblemon.mod.common.api.pokemon.evolution;
 
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
