@@ -3,11 +3,6 @@ package net.minecraft.core.particles;
 
 public class ParticleType<T> {
 
-    private final boolean overrideLimiter;
-
-    public ParticleType(boolean overrideLimiter) {
-        this.overrideLimiter = overrideLimiter;
-    }
-
-    public boolean getOverrideLimiter() { return overrideLimiter; }
+    /** Whether the type ignores the particle limit: nothing here limits particles. */
+    public ParticleType(boolean overrideLimiter) {}
 }

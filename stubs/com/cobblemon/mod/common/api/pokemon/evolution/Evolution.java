@@ -34,6 +34,6 @@ public class Evolution {
         // the evolved form keeps the labels of its line
         pokemon.setSpecies(new Species(species.getPath(), pokemon.getSpecies().getLabels()));
         Main.say(old + " evolved into " + species.getPath());
-        CobblemonEvents.EVOLUTION_COMPLETE.emit(new EvolutionCompleteEvent(pokemon, this));
+        CobblemonEvents.EVOLUTION_COMPLETE.emit(new EvolutionCompleteEvent(pokemon));
     }
 }
