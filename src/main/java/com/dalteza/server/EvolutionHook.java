@@ -170,6 +170,8 @@ public final class EvolutionHook {
         // cry de la nueva forma se programa tras forceEvolve (en la secuencia) o, si
         // no hubo secuencia, desde este mismo evento (fallback).
         PokemonEntity entity = pokemon.getEntity();
+        // A Pokemon recalled mid-sequence still consumes its flag, so a later evolution keeps its cry.
+        if (entity == null) SEQUENCE_HANDLED.remove(pokemon.getUuid());
         if (entity == null || entity.m_9236_().m_5776_()) return;
         // Particles go out for every completed evolution, with or without a sequence.
         ModNetwork.sendToTracking(entity, tierOf(pokemon));
@@ -185,6 +187,12 @@ public final class EvolutionHook {
             PendingEvolutions.schedule(EvoConfig.SERVER.cryDelayTicks.get(),
                     () -> cryOf(pokemon));
         }
+    }
+
+    /** Releases the marks of sequences whose delayed end was dropped when the server stopped. */
+    static void clear() {
+        IN_PROGRESS.clear();
+        SEQUENCE_HANDLED.clear();
     }
 
     /** Remate de la secuencia: levitacion fuera + sonido fin, mientras la entity

@@ -70,9 +70,10 @@ public final class PendingEvolutions {
     @SubscribeEvent
     public static void onServerStopped(ServerStoppedEvent event) {
         // Pending tasks are dropped, not run, so they never carry over into the next server start
-        // in the same JVM.
+        // in the same JVM. The sequences they would have ended release their Pokemon too.
         TASKS.clear();
         INCOMING.clear();
+        EvolutionHook.clear();
     }
 
     private PendingEvolutions() {}
