@@ -146,7 +146,7 @@ public final class ClientEvoFx {
 
         final float rot = inst.age * cfg.spinSpeed.get().floatValue() * dir;
         // At age 0 the envelope is 0, so the first tick spawns no spiral particles.
-        final float intensity = envelope((float) inst.age / (float) inst.duration);
+        final float intensity = envelope((float) inst.age / inst.duration);
 
         // --- Helix spiral cone: strands rising with the spiral ---
         for (int s = 0; s < strands; s++) {

@@ -154,7 +154,7 @@ public final class ClientEvoSeq {
 
     private static void emitAbsorption(ClientLevel level, Entity entity, SeqState s) {
         // t passes 1 during the grace period, so the burst count and the shell keep growing.
-        final float t = s.age / (float) s.duration;          // 0..1
+        final float t = s.age / s.duration;                  // 0..1
         // Examples: t 0.5 gives 3 particles, t 1 gives 7, and t 1.6 (age 160 of 100) gives 14.
         final int burst = 2 + (int) (5 * t * t);             // intensifies over time
 

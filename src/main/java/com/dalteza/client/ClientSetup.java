@@ -4,7 +4,6 @@ import com.dalteza.client.particle.EvoSmokeParticle;
 import com.dalteza.client.particle.EvoSparkParticle;
 import com.dalteza.client.particle.EvoSpiralParticle;
 
-import net.minecraft.core.particles.ParticleType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -22,15 +21,15 @@ public final class ClientSetup {
         // Each factory also stores its sprite set in the particle class's static SPRITES. The
         // effect code reads that field when it constructs particles directly, so the field is only
         // set from here once the factory is invoked.
-        event.registerSpriteSet((ParticleType) ModParticles.EVO_SPIRAL.get(), sprites -> {
+        event.registerSpriteSet(ModParticles.EVO_SPIRAL.get(), sprites -> {
             EvoSpiralParticle.SPRITES = sprites;
             return new EvoSpiralParticle.Provider(sprites);
         });
-        event.registerSpriteSet((ParticleType) ModParticles.EVO_SPARK.get(), sprites -> {
+        event.registerSpriteSet(ModParticles.EVO_SPARK.get(), sprites -> {
             EvoSparkParticle.SPRITES = sprites;
             return new EvoSparkParticle.Provider(sprites);
         });
-        event.registerSpriteSet((ParticleType) ModParticles.EVO_SMOKE.get(), sprites -> {
+        event.registerSpriteSet(ModParticles.EVO_SMOKE.get(), sprites -> {
             EvoSmokeParticle.SPRITES = sprites;
             return new EvoSmokeParticle.Provider(sprites);
         });
