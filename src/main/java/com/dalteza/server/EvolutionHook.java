@@ -149,7 +149,7 @@ public final class EvolutionHook {
 
     /** Lanza el cry del Pokémon tras transformarse. Si la entidad ya no está, no
      *  hace nada; los errores solo se loguean. */
-    private static void cryOf(com.cobblemon.mod.common.pokemon.Pokemon pokemon) {
+    private static void cryOf(Pokemon pokemon) {
         // The entity is looked up again at cry time rather than captured. Returns quietly if that
         // entity is missing or no longer alive.
         try {
