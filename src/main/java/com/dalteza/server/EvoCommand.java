@@ -1,6 +1,7 @@
 package com.dalteza.server;
 
 import com.dalteza.EvoConfig;
+import com.dalteza.client.ClientEvoFx;
 import com.dalteza.client.ModSounds;
 import com.dalteza.network.ModNetwork;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
@@ -41,13 +42,13 @@ public final class EvoCommand {
                 .requires(src -> src.m_6761_(2))
                 // test = SOLO el FX (particulas), no construir la secuencia completa.
                 .then(Commands.m_82127_("test")
-                        .executes(ctx -> run(ctx.getSource(), (byte) 0, false))
+                        .executes(ctx -> run(ctx.getSource(), ClientEvoFx.TIER_NORMAL, false))
                         .then(Commands.m_82129_("tier", IntegerArgumentType.integer(0, 2))
                                 .executes(ctx -> run(ctx.getSource(),
                                         (byte) IntegerArgumentType.getInteger(ctx, "tier"), false))))
                 // seq = la secuencia (levita + sonido inicio) y las particulas al final.
                 .then(Commands.m_82127_("seq")
-                        .executes(ctx -> run(ctx.getSource(), (byte) 0, true))
+                        .executes(ctx -> run(ctx.getSource(), ClientEvoFx.TIER_NORMAL, true))
                         .then(Commands.m_82129_("tier", IntegerArgumentType.integer(0, 2))
                                 .executes(ctx -> run(ctx.getSource(),
                                         (byte) IntegerArgumentType.getInteger(ctx, "tier"), true))));

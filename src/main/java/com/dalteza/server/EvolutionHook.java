@@ -2,6 +2,7 @@ package com.dalteza.server;
 
 import com.dalteza.DalteZaMod;
 import com.dalteza.EvoConfig;
+import com.dalteza.client.ClientEvoFx;
 import com.dalteza.client.ModSounds;
 import com.dalteza.network.ModNetwork;
 import com.cobblemon.mod.common.api.Priority;
@@ -237,9 +238,9 @@ public final class EvolutionHook {
         // does not matter, because any match returns.
         var labels = pokemon.getSpecies().getLabels();
         for (String fancy : FANCY_LABELS) {
-            if (labels.contains(fancy)) return 2;   // especial
+            if (labels.contains(fancy)) return ClientEvoFx.TIER_LEGENDARY;   // especial
         }
-        return pokemon.getShiny() ? (byte) 1 : (byte) 0;
+        return pokemon.getShiny() ? ClientEvoFx.TIER_SHINY : ClientEvoFx.TIER_NORMAL;
     }
 
     private EvolutionHook() {}
