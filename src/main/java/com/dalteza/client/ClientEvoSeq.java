@@ -1,5 +1,6 @@
 package com.dalteza.client;
 
+import com.dalteza.DalteZaMod;
 import com.dalteza.EvoConfig;
 import com.dalteza.client.particle.EvoAbsorbParticle;
 import com.dalteza.client.particle.EvoSmokeParticle;
@@ -95,7 +96,7 @@ public final class ClientEvoSeq {
         // Any failure from the sound call is swallowed, so finish and clear still complete.
         try {
             Minecraft.m_91087_().m_91106_().m_120386_(
-                    new ResourceLocation("dalteza", "evolution_start"),
+                    new ResourceLocation(DalteZaMod.MODID, "evolution_start"),
                     SoundSource.NEUTRAL);
         } catch (Throwable t) {
             // ignore

@@ -1,5 +1,7 @@
 package com.dalteza.client;
 
+import com.dalteza.DalteZaMod;
+
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.level.LevelEvent;
@@ -7,7 +9,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /** Client FORGE-bus game events: advance evolution effects and sequences each client tick. */
-@Mod.EventBusSubscriber(modid = "dalteza", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = DalteZaMod.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public final class ClientForgeEvents {
 
     private ClientForgeEvents() {

@@ -1,5 +1,6 @@
 package com.dalteza.client;
 
+import com.dalteza.DalteZaMod;
 import com.dalteza.client.particle.EvoSmokeParticle;
 import com.dalteza.client.particle.EvoSparkParticle;
 import com.dalteza.client.particle.EvoSpiralParticle;
@@ -13,7 +14,7 @@ import net.minecraftforge.fml.common.Mod;
  * Registers the evolution particle providers on the client side and keeps
  * each sprite set for direct particle construction.
  */
-@Mod.EventBusSubscriber(modid = "dalteza", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = DalteZaMod.MODID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class ClientSetup {
 
     @SubscribeEvent

@@ -1,5 +1,7 @@
 package com.dalteza.client;
 
+import com.dalteza.DalteZaMod;
+
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraftforge.registries.DeferredRegister;
@@ -14,7 +16,7 @@ public final class ModParticles {
      * "dalteza" pair with the sprite sets ClientSetup registers.
      */
     public static final DeferredRegister<ParticleType<?>> PARTICLE_TYPES =
-            DeferredRegister.create(ForgeRegistries.PARTICLE_TYPES, "dalteza");
+            DeferredRegister.create(ForgeRegistries.PARTICLE_TYPES, DalteZaMod.MODID);
 
     /**
      * All three types pass the same constructor flag.

@@ -1,5 +1,7 @@
 package com.dalteza.client;
 
+import com.dalteza.DalteZaMod;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraftforge.registries.DeferredRegister;
@@ -10,12 +12,12 @@ import net.minecraftforge.registries.RegistryObject;
 public final class ModSounds {
 
     public static final DeferredRegister<SoundEvent> SOUND_EVENTS =
-            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "dalteza");
+            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, DalteZaMod.MODID);
 
     public static final RegistryObject<SoundEvent> EVOLUTION_COMPLETE =
             SOUND_EVENTS.register("evolution_complete",
                     () -> SoundEvent.m_262824_(
-                            new ResourceLocation("dalteza", "evolution_complete")));
+                            new ResourceLocation(DalteZaMod.MODID, "evolution_complete")));
 
     /**
      * ClientEvoSeq.stopStartSound builds "dalteza:evolution_start" by hand instead of using this
@@ -24,7 +26,7 @@ public final class ModSounds {
     public static final RegistryObject<SoundEvent> EVOLUTION_START =
             SOUND_EVENTS.register("evolution_start",
                     () -> SoundEvent.m_262824_(
-                            new ResourceLocation("dalteza", "evolution_start")));
+                            new ResourceLocation(DalteZaMod.MODID, "evolution_start")));
 
     private ModSounds() {}
 }

@@ -1,5 +1,7 @@
 package com.dalteza.network;
 
+import com.dalteza.DalteZaMod;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.network.NetworkDirection;
@@ -20,7 +22,7 @@ public final class ModNetwork {
     private static final String PROTOCOL = "3";
 
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("dalteza", "main"),
+            new ResourceLocation(DalteZaMod.MODID, "main"),
             () -> PROTOCOL,
             PROTOCOL::equals,
             PROTOCOL::equals

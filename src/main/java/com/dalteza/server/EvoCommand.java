@@ -1,5 +1,6 @@
 package com.dalteza.server;
 
+import com.dalteza.DalteZaMod;
 import com.dalteza.EvoConfig;
 import com.dalteza.client.ClientEvoFx;
 import com.dalteza.client.ModSounds;
@@ -27,7 +28,7 @@ import net.minecraftforge.fml.common.Mod;
  *
  * tier: 0 comun, 1 shiny, 2 especial (leyendario/mitico/ultraente).
  */
-@Mod.EventBusSubscriber(modid = "dalteza", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = DalteZaMod.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class EvoCommand {
 
     /**

@@ -12,7 +12,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /** Cola de ejecuciones diferidas (n ticks) para el servidor sin scheduler. */
-@Mod.EventBusSubscriber(modid = "dalteza", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = DalteZaMod.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class PendingEvolutions {
 
     private static final class Task {

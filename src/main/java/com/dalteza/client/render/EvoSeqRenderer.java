@@ -1,5 +1,6 @@
 package com.dalteza.client.render;
 
+import com.dalteza.DalteZaMod;
 import com.dalteza.EvoConfig;
 import com.dalteza.client.ClientEvoSeq;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
@@ -28,7 +29,7 @@ import org.joml.Matrix4f;
  * rate, a white overlay fades in, and afterwards the body is drawn as a pulsing white silhouette
  * with an optional translucent sphere growing around it.
  */
-@Mod.EventBusSubscriber(modid = "dalteza", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = DalteZaMod.MODID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class EvoSeqRenderer {
 
     private static final int FULL_BRIGHT = 0xF000F0;

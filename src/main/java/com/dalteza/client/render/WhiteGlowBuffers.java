@@ -1,5 +1,6 @@
 package com.dalteza.client.render;
 
+import com.dalteza.DalteZaMod;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
@@ -18,7 +19,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 final class WhiteGlowBuffers implements MultiBufferSource {
 
-    private static final ResourceLocation WHITE_TEX = new ResourceLocation("dalteza", "textures/misc/white.png");
+    private static final ResourceLocation WHITE_TEX = new ResourceLocation(DalteZaMod.MODID, "textures/misc/white.png");
     private final MultiBufferSource delegate;
     private final int alpha;
 
