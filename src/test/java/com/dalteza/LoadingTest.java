@@ -17,7 +17,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the game finds, constructs and sets up the mod. */
+/** The game finds, constructs and sets up the mod. */
 class LoadingTest extends GameTest {
 
     @Test

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: the settings files, their defaults, edits and out-of-range values. */
+/** The settings files, their defaults, edits and out-of-range values. */
 class SettingsTest extends GameTest {
 
     @Test

@@ -11,7 +11,7 @@ import net.minecraft.server.level.ServerLevel;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: leaving the world ends the sequence, and a new game runs none of the old tasks but lets that Pokemon evolve. */
+/** Leaving the world ends the sequence, and a new game runs none of the old tasks but lets that Pokemon evolve. */
 class LeavingTest extends GameTest {
 
     @Test

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 9: the mod's particle types spawn through their providers when added by id. */
+/** The mod's particle types spawn through their providers when added by id. */
 class ParticleTypesTest extends GameTest {
 
     @Test

@@ -15,7 +15,7 @@ import net.minecraft.server.level.ServerLevel;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 5 and 6 edges: duplicate accepts, a failed forced evolution, a recall mid-sequence, an accept already cancelled. */
+/** The evolution hook's edges: duplicate accepts, a failed forced evolution, a recall mid-sequence, an accept already cancelled. */
 class EvolutionHookTest extends GameTest {
 
     @Test

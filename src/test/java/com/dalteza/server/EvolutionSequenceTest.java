@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 5: an accepted evolution runs the sequence, then evolves and cries once. */
+/** An accepted evolution runs the sequence, then evolves and cries once. */
 class EvolutionSequenceTest extends GameTest {
 
     @Test

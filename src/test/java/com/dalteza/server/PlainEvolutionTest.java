@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: with seqEnabled false the evolution happens at once, with the aura and a late cry. */
+/** With seqEnabled false the evolution happens at once, with the aura and a late cry. */
 class PlainEvolutionTest extends GameTest {
 
     @Test

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: /dalteza seq [tier]. */
+/** /dalteza seq [tier]. */
 class SequenceCommandTest extends GameTest {
 
     @Test

@@ -12,7 +12,7 @@ import net.minecraft.commands.Commands;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: /dalteza test [tier]. */
+/** /dalteza test [tier]. */
 class TestCommandTest extends GameTest {
 
     @Test

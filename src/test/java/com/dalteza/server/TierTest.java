@@ -9,7 +9,7 @@ import net.minecraft.client.particle.ParticleEngine;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: the aura's colour follows the Pokemon's tier. */
+/** The aura's colour follows the Pokemon's tier. */
 class TierTest extends GameTest {
 
     @Test

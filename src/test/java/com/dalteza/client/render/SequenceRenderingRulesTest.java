@@ -17,7 +17,7 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8's branches: the white overlay before 15%, white only after, WhiteGlowBuffers, and dhCompatMode. */
+/** The sequence rendering's branches: the white overlay before 15%, white only after, WhiteGlowBuffers, and dhCompatMode. */
 class SequenceRenderingRulesTest extends GameTest {
 
     @Test

@@ -6,7 +6,7 @@ import com.dalteza.GameTest;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8: a Pokemon in an evolution sequence is drawn lifted, white, with its sphere. */
+/** A Pokemon in an evolution sequence is drawn lifted, white, with its sphere. */
 class SequenceRenderingTest extends GameTest {
 
     @Test
