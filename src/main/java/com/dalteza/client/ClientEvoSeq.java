@@ -66,7 +66,6 @@ public final class ClientEvoSeq {
      */
     private static final Map<Integer, SeqState> ACTIVE = new HashMap<>();
     private static final RandomSource RANDOM = RandomSource.m_216327_();
-    private static final float TWO_PI = 6.2831855f;
 
     public static void start(int entityId, byte tier, int duration, float levitate) {
         // Overwrites any running sequence for this id and also restarts its aura.
