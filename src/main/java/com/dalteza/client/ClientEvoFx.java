@@ -66,7 +66,7 @@ public final class ClientEvoFx {
      */
     private static final List<Instance> ACTIVE = new ArrayList<>();
     private static final RandomSource RANDOM = RandomSource.m_216327_();
-    private static final float TWO_PI = 6.2831855f;
+    private static final float TWO_PI = (float) (Math.PI * 2.0);
 
     public static void start(int entityId, byte tier) {
         start(entityId, tier, EvoConfig.CLIENT.durationTicks.get());
